@@ -410,8 +410,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
     
     public void Logout(){
-    	// Calls sdk.doLogin directly on the calling thread.
-    	sdk.doLogin(this);
+    	// Calls sdk.doLogout directly on the calling thread.
+    	sdk.doLogout(this);
     }
     public void Setting(boolean bool){
     	sdk.doSetting(this,bool);
