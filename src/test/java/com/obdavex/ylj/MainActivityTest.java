@@ -62,13 +62,24 @@ public class MainActivityTest {
     }
 
     /**
+     * The messages Unity received since the last clear, each as object, method and argument.
+     */
+    private List<String[]> messages() {
+        idle();
+        List<String[]> messages = new ArrayList<String[]>();
+        for (String message : UnityPlayer.sent) {
+            messages.add(message.split(" ", 3));
+        }
+        return messages;
+    }
+
+    /**
      * The methods Unity received since the last clear, in order.
      */
     private List<String> received() {
-        idle();
         List<String> methods = new ArrayList<String>();
-        for (String message : UnityPlayer.sent) {
-            methods.add(message.split(" ")[1]);
+        for (String[] message : messages()) {
+            methods.add(message[1]);
         }
         return methods;
     }
@@ -77,11 +88,10 @@ public class MainActivityTest {
      * The argument of the last message with that method, null when there was none.
      */
     private String sent(String method) {
-        idle();
         String arg = null;
-        for (String message : UnityPlayer.sent) {
-            if (message.startsWith("[ObdavexSDK] " + method + " ")) {
-                arg = message.substring(method.length() + 14);
+        for (String[] message : messages()) {
+            if (message[1].equals(method)) {
+                arg = message[2];
             }
         }
         return arg;
