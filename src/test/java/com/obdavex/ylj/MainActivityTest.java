@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,12 +151,12 @@ public class MainActivityTest {
     @Test
     public void signInAnswersDecideTheCallback() {
         activity.Login();
-        // No errno and no errmsg is a cancel; a missing token or another error reaches nobody.
+        // No errno and no errmsg is a cancel; a missing token or another error is a failure.
         answer(257, "{}", "{\"errno\":0}", "{\"errno\":-1,\"errmsg\":\"network\"}", "{\"errno\":5}");
-        assertEquals(Arrays.asList("loginCancel"), received());
+        assertEquals(Arrays.asList("loginCancel", "loginFailure", "loginFailure", "loginFailure"), received());
         activity.SwitchAccount();
         answer(258, "{\"errno\":0,\"data\":{}}", "{}");
-        assertEquals(Arrays.asList("loginCancel"), received());
+        assertEquals(Arrays.asList("loginFailure", "loginCancel"), received());
     }
 
     @Test
@@ -180,8 +179,8 @@ public class MainActivityTest {
         assertEquals("order-7", activity.GetSDKOrderId());
         assertEquals("600", Matrix.requests.get(1025).getStringExtra("amount"));
         assertEquals(Arrays.asList("initFinish", "payFailure"), received());
-        // Only whole amounts convert; no billing screen opens for another.
-        assertThrows(NumberFormatException.class, () -> pay("5.5"));
+        pay("5.5");
+        assertEquals("550", Matrix.requests.get(1025).getStringExtra("amount"));
     }
 
     @Test

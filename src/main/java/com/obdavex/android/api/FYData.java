@@ -3,8 +3,8 @@
  * reports logins, users, roles and crashes straight to a ConnectionQueue. Recorded events instead
  * collect in an EventQueue backed by DataStorage. They are handed to the connection queue either
  * once ten are queued or on a background timer. A single-thread scheduler runs onTimer every 60
- * seconds; while the session flag is set, it flushes pending events and calls resume on every
- * fifteenth active tick. doStart and doStop toggle that flag.
+ * seconds; once start has run and while the session flag is set, it flushes pending events and
+ * calls resume on every fifteenth active tick. doStart and doStop toggle that flag.
  */
 package com.obdavex.android.api;
 
@@ -46,8 +46,8 @@ public final class FYData {
      */
     private ScheduledExecutorService timerService;
     /**
-     * Starts true in the constructor, so ticks act from the first one. doStop clears it, which
-     * pauses both event flushing and the online-minute count.
+     * Starts true in the constructor, so ticks act from the first one after start. doStop clears
+     * it, which pauses both event flushing and the online-minute count.
      */
     private boolean hasActiveSession;
     public static String TAG = "FYData";
@@ -230,9 +230,9 @@ public final class FYData {
      * 定时器
      */
     protected synchronized void onTimer() {
-        // Ticks that arrive while the session is inactive neither flush events nor advance the
-        // minute counter.
-        if (hasActiveSession) {
+        // Ticks that arrive while the session is inactive, or before start has built the queues,
+        // neither flush events nor advance the minute counter.
+        if (hasActiveSession && eventQueue != null) {
             // 延时检测事件队列情况
             if (eventQueue.size() > 0) {
                 // Even a single pending event is sent on an active tick.

@@ -59,6 +59,11 @@ public class SDKAccount {
 			}
 
 			@Override
+			public void loginFailure() {
+				listener.loginFailure();
+			}
+
+			@Override
 			public void loginCancel() {
 				listener.loginCancel();
 			}

@@ -106,6 +106,7 @@ public class FYDataTest {
 
     @Test
     public void timerSendsPendingEventsOnlyWhileStarted() throws Exception {
+        new FYData().onTimer(); // a tick before start has nothing to send
         data.doStop();
         data.doRecordEvent("ticked", Collections.singletonMap("k", "v"));
         AnalyticsServer.tick();

@@ -112,7 +112,7 @@ public class SDKContainer {
 		intent.putExtra("screen_orientation", isLand);
 		// A missing errno defaults to -1 and a missing errmsg defaults to the cancel text, so an
 		// empty JSON object counts as a cancel; errno -1 with any other message, and any errno
-		// other than 0 or -1, reach no listener method.
+		// other than 0 or -1, report a login failure.
 		IDispatcherCallback callback = new IDispatcherCallback() {
 
 			@Override
@@ -131,17 +131,20 @@ public class SDKContainer {
 						// 获取AccessToken
 						String token = joData.getJSONObject("data").getString("access_token");
 						// Reached only after data.access_token was read; a missing data object or
-						// token throws first, the broad catch logs it, and no listener method is
-						// called.
+						// token throws first, and the broad catch logs it and reports a login
+						// failure.
 						SDKUserData sdkUserData = new SDKUserData();
 						sdkUserData.setCode(token);
 						// Stored before loginSuccess so that a payment or anti-addiction call made
 						// from inside that callback already sends the new token.
 						accessToken = token;
 						SDKContainer.this.containerlistener.loginSuccess(activity, sdkUserData);
+					}else{
+						SDKContainer.this.containerlistener.loginFailure();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SDKContainer.this.containerlistener.loginFailure();
 				}
 
 			}
@@ -168,7 +171,7 @@ public class SDKContainer {
     
     /**
      * Applies the same rules as the login callback: default errno -1 with the cancel text means
-     * cancel, errno 0 stores a new token, anything else is dropped.
+     * cancel, errno 0 stores a new token, anything else is a login failure.
      */
     private class QihooCallBackAccountSwitch implements IDispatcherCallback {
     	Activity activity;
@@ -190,9 +193,12 @@ public class SDKContainer {
 					sdkUserData.setCode(token);
 					accessToken = token;
 					SDKContainer.this.containerlistener.loginSuccess(activity, sdkUserData);
+				}else{
+					SDKContainer.this.containerlistener.loginFailure();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				SDKContainer.this.containerlistener.loginFailure();
 			}
 		}
     		
@@ -214,9 +220,9 @@ public class SDKContainer {
 		bundle.putString("access_token", accessToken);
 		bundle.putString("qihoo_user_id", SDKUserInfo.getInstance().getUid());
 		
-		// amount must be a whole-number string: "5" becomes 5*100 = "500"; a decimal such as "5.5"
-		// or a null amount makes Integer.valueOf throw, and no payment screen opens.
-		bundle.putString("amount", String.valueOf(Integer.valueOf(amount)*100));//金额单位为分
+		// amount is in yuan: "5" becomes "500" and "5.5" becomes "550"; a null amount makes
+		// Double.valueOf throw, and no payment screen opens.
+		bundle.putString("amount", String.valueOf(Math.round(Double.valueOf(amount)*100)));//金额单位为分
 		bundle.putString("rate", "10");
 		bundle.putString("product_name", productName);
 		bundle.putString("product_id", productId);
@@ -387,9 +393,12 @@ public class SDKContainer {
             								sdkUserData.setCode(token);
             								accessToken = token;
             								SDKContainer.this.containerlistener.loginSuccess(activity, sdkUserData);
+            							}else{
+            								SDKContainer.this.containerlistener.loginFailure();
             							}
             						} catch (Exception e) {
             							e.printStackTrace();
+            							SDKContainer.this.containerlistener.loginFailure();
             						}
 
             					}

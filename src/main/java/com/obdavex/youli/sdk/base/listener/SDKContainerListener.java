@@ -13,6 +13,8 @@ public interface SDKContainerListener {
 
 	void loginSuccess(Activity activity, SDKUserData data);
 
+	void loginFailure();
+
 	void loginCancel();
 
 	void logouFinish(boolean flag);
