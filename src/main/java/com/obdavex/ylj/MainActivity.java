@@ -326,8 +326,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
     public boolean ExitGame() {
         // Returns the SDK's answer unchanged.
-        boolean isPause = sdk.doExitGame(this);
-        return isPause;
+        return sdk.doExitGame(this);
     }
     public void EnterGame(String ext, String nickName, String roldId, String roleLevel, String roleName,
                           String serverId, String serverName, String uid) {
@@ -419,13 +418,11 @@ public class MainActivity extends UnityPlayerActivity {
     
     public String GetFYDataChannelId() {
     	// Both FYData getters read their values through the SDK rather than FYData itself.
-    	String str = sdk.getFYDataChannelId();
-    	return str;
+    	return sdk.getFYDataChannelId();
     }
     
     public String GetFYDataDeviceId(){
-    	String str = sdk.getFYDataDeviceId(this);
-    	return str;
+    	return sdk.getFYDataDeviceId(this);
     }
     public void UserCenter(){
     	sdk.doUserCenter(this);
@@ -451,8 +448,7 @@ public class MainActivity extends UnityPlayerActivity {
     
     public String GetSDKOrderId(){
     	// Reads the order ID held by the SDKOrderInfo singleton.
-    	String id = SDKOrderInfo.getInstance().getOrderId();
-    	return id;
+    	return SDKOrderInfo.getInstance().getOrderId();
     }
     
     public String GetPushCID() {
@@ -508,17 +504,14 @@ public class MainActivity extends UnityPlayerActivity {
      * Starts the intent from act on the UI thread. If no activity can handle it, a short toast is
      * shown instead of the exception escaping.
      */
-    public void SendIntent(Activity act, Intent intent) {
-        final Activity a = act;
-        final Intent it = intent;
-
+    public void SendIntent(final Activity act, final Intent intent) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 try {
-                    a.startActivity(it);
+                    act.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(a, "启动应该商店出错，请尝试手动下载！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(act, "启动应该商店出错，请尝试手动下载！", Toast.LENGTH_SHORT).show();
                 }
             }
         };
