@@ -53,7 +53,7 @@ public class MainActivity extends UnityPlayerActivity {
 	final String CALL_BACK_OBJ_NAME = "[ObdavexSDK]";
 	SDKAccount sdk;
 	/**
-	 * Real display size in pixels, filled by getDpi; both stay 0 when that lookup fails.
+	 * Real display size in pixels, filled by getRealSize; both stay 0 when that lookup fails.
 	 */
 	private int height;
     private int width;
@@ -79,7 +79,7 @@ public class MainActivity extends UnityPlayerActivity {
                                                          View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         // Fills width and height, which AutoSetSystemUiVisibility later copies into the Unity
         // view's layout params.
-        getDpi();
+        getRealSize();
         pushHelper.Init(this);
         loadHelper.Init(this);
     }
@@ -112,7 +112,7 @@ public class MainActivity extends UnityPlayerActivity {
      * which counts areas covered by system bars. Any failure is only printed, leaving width and
      * height as they were.
      */
-    private void getDpi(){
+    private void getRealSize(){
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         try {  
@@ -298,12 +298,11 @@ public class MainActivity extends UnityPlayerActivity {
         sdk.doSwitchAccount(this);
     }
     /**
-     * Each argument is copied one-to-one into SDKPayInfo; roldId feeds setRoleId and uid feeds
-     * setUserId.
+     * Each argument is copied one-to-one into SDKPayInfo; uid feeds setUserId.
      */
     public void Pay(String amount, String coinType, String ext,
             String NotifyUri, String orderId, String productId,
-            String productName, String roldId, String roleLevel,
+            String productName, String roleId, String roleLevel,
             String roleName, String serverId, String serverName,
             String uid, String username, String vipLevel) {
         SDKPayInfo payInfo = new SDKPayInfo();
@@ -314,7 +313,7 @@ public class MainActivity extends UnityPlayerActivity {
         payInfo.setOrderId(orderId);
         payInfo.setProductId(productId);
         payInfo.setProductName(productName);
-        payInfo.setRoleId(roldId);
+        payInfo.setRoleId(roleId);
         payInfo.setRoleLevel(roleLevel);
         payInfo.setRoleName(roleName);
         payInfo.setServerId(serverId);
@@ -328,12 +327,12 @@ public class MainActivity extends UnityPlayerActivity {
         // Returns the SDK's answer unchanged.
         return sdk.doExitGame(this);
     }
-    public void EnterGame(String ext, String nickName, String roldId, String roleLevel, String roleName,
+    public void EnterGame(String ext, String nickName, String roleId, String roleLevel, String roleName,
                           String serverId, String serverName, String uid) {
         SDKGameInfo gameInfo = new SDKGameInfo();
         gameInfo.setExt(ext);
         gameInfo.setNickName(nickName);
-        gameInfo.setRoleId(roldId);
+        gameInfo.setRoleId(roleId);
         gameInfo.setRoleLevel(roleLevel);
         gameInfo.setRoleName(roleName);
         gameInfo.setServerId(serverId);
@@ -432,12 +431,12 @@ public class MainActivity extends UnityPlayerActivity {
     	sdk.doAntiAddiction(this);
     }
     
-    public void UploadGameInfo(String ext, String nickName, String roldId, String roleLevel, String roleName,
+    public void UploadGameInfo(String ext, String nickName, String roleId, String roleLevel, String roleName,
             String serverId, String serverName, String uid){
     	SDKGameInfo gameInfo = new SDKGameInfo();
         gameInfo.setExt(ext);
         gameInfo.setNickName(nickName);
-        gameInfo.setRoleId(roldId);
+        gameInfo.setRoleId(roleId);
         gameInfo.setRoleLevel(roleLevel);
         gameInfo.setRoleName(roleName);
         gameInfo.setServerId(serverId);

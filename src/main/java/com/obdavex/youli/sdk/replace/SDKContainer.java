@@ -165,8 +165,8 @@ public class SDKContainer {
 		intent.putExtra("function_code",258);
 		// Account switch hands its result to QihooCallBackAccountSwitch, which keeps the activity
 		// so loginSuccess can receive it.
-		IDispatcherCallback mAccountSwitchCallback = new QihooCallBackAccountSwitch(activity);
-		Matrix.invokeActivity(activity, intent, mAccountSwitchCallback);
+		IDispatcherCallback accountSwitchCallback = new QihooCallBackAccountSwitch(activity);
+		Matrix.invokeActivity(activity, intent, accountSwitchCallback);
     }
     
     /**
